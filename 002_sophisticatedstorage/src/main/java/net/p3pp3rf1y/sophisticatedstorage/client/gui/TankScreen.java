@@ -60,14 +60,14 @@ public class TankScreen<T extends StorageContainerMenuBase<?> & ITankMenu> exten
 				left + 24, top + 13, 0x404040, false);
 
 		for (Slot extraSlot : menu.getExtraSlots()) {
-			GuiHelper.renderSlotsBackground(guiGraphics, leftPos + extraSlot.x - 1, topPos + extraSlot.y - 1, 1, 1);
+			GuiHelper.renderSlotsBackground(guiGraphics, leftPos + extraSlot.f_40220_ - 1, topPos + extraSlot.f_40221_ - 1, 1, 1);
 		}
 
 		// Requires at least two extra slots. An arrow is drawn 20 pixels below each of the first
 		// two.
 		for (int i = 0; i < 2; i++) {
 			Slot tankSlot = menu.getExtraSlots().get(i);
-			GuiHelper.blit(guiGraphics, leftPos + tankSlot.x, topPos + tankSlot.y + 20, ARROW);
+			GuiHelper.blit(guiGraphics, leftPos + tankSlot.f_40220_, topPos + tankSlot.f_40221_ + 20, ARROW);
 		}
 	}
 

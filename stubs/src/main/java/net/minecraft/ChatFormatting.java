@@ -1,0 +1,5 @@
+// Stand-in for Minecraft (host): ChatFormatting
+package net.minecraft;
+public enum ChatFormatting {
+	AQUA, GRAY, GOLD, WHITE
+}

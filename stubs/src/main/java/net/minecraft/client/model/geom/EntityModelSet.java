@@ -1,0 +1,3 @@
+// Stand-in for Minecraft (host): entity models.
+package net.minecraft.client.model.geom;
+public class EntityModelSet {}

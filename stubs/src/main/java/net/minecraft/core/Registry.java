@@ -1,0 +1,3 @@
+// Stand-in for Minecraft (host): Registry
+package net.minecraft.core;
+public interface Registry<T> {}

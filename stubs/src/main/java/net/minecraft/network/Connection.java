@@ -1,0 +1,3 @@
+// Stand-in for Minecraft (host): Connection
+package net.minecraft.network;
+public class Connection {}

@@ -1,0 +1,3 @@
+// Stand-in for Minecraft (host): Packet (kept, not encoded)
+package net.minecraft.network.protocol;
+public interface Packet<T> {}

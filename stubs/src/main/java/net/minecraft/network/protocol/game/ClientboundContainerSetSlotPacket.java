@@ -1,0 +1,20 @@
+// Stand-in for Minecraft (host): ClientboundContainerSetSlotPacket
+package net.minecraft.network.protocol.game;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.world.item.ItemStack;
+public class ClientboundContainerSetSlotPacket implements Packet<Object> {
+	private final int containerId;
+	private final int stateId;
+	private final int slot;
+	private final ItemStack itemStack;
+	public ClientboundContainerSetSlotPacket(int containerId, int stateId, int slot, ItemStack itemStack) {
+		this.containerId = containerId;
+		this.stateId = stateId;
+		this.slot = slot;
+		this.itemStack = itemStack.m_41777_();
+	}
+	public int getContainerId() { return containerId; }
+	public int getStateId() { return stateId; }
+	public int getSlot() { return slot; }
+	public ItemStack getItem() { return itemStack; }
+}

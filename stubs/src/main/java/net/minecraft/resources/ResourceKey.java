@@ -1,0 +1,7 @@
+// Stand-in for Minecraft (host): ResourceKey (equal by value)
+package net.minecraft.resources;
+import net.minecraft.core.Registry;
+public record ResourceKey<T>(ResourceLocation registry, ResourceLocation location) {
+	public static <T> ResourceKey<T> create(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) { return new ResourceKey<>(registry.location, location); }
+	public static <T> ResourceKey<Registry<T>> createRegistryKey(ResourceLocation location) { return new ResourceKey<>(new ResourceLocation("root"), location); }
+}

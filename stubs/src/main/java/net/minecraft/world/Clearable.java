@@ -1,0 +1,5 @@
+// Stand-in for Minecraft (host): Clearable
+package net.minecraft.world;
+public interface Clearable {
+	void m_6211_();
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft (host): InteractionHand
+package net.minecraft.world;
+public enum InteractionHand {
+	MAIN_HAND, OFF_HAND
+}

@@ -1,0 +1,13 @@
+// Stand-in for Minecraft (host): read access to blocks by position.
+package net.minecraft.world.level;
+import javax.annotation.Nullable;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.material.FluidState;
+public interface BlockGetter {
+	BlockState m_8055_(BlockPos pos);
+	@Nullable
+	BlockEntity m_7702_(BlockPos pos);
+	default FluidState getFluidState(BlockPos pos) { return m_8055_(pos).getFluidState(); }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft (host): read and write access to a level (LevelWriter flattened in).
+package net.minecraft.world.level;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.state.BlockState;
+public interface LevelAccessor extends BlockGetter {
+	boolean m_7731_(BlockPos pos, BlockState state, int flags);
+	boolean m_7471_(BlockPos pos, boolean isMoving);
+}

@@ -1,0 +1,4 @@
+// Stand-in for Forge (host): an event.
+package net.minecraftforge.eventbus.api;
+public class Event {
+}

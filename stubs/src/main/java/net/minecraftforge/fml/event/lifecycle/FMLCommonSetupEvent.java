@@ -1,0 +1,6 @@
+// Stand-in for Forge (host): common setup event.
+package net.minecraftforge.fml.event.lifecycle;
+import net.minecraftforge.eventbus.api.Event;
+public class FMLCommonSetupEvent extends Event {
+	public void enqueueWork(Runnable work) { work.run(); }
+}
