@@ -40,6 +40,11 @@ public abstract class StorageWrapper implements IStorageWrapper {
 	@Nullable
 	protected UUID contentsUuid;
 
+	/**
+	 * @param saveHandler         gives what save() runs to persist the contents
+	 * @param onRenderInfoChanged runs when what is drawn changes (a block then updates its clients)
+	 * @param markDirty           runs when the upgrades change
+	 */
 	protected StorageWrapper(Supplier<Runnable> saveHandler, Runnable onRenderInfoChanged, Runnable markDirty) {
 		this.saveHandler = saveHandler;
 		this.onRenderInfoChanged = onRenderInfoChanged;
@@ -166,7 +171,7 @@ public abstract class StorageWrapper implements IStorageWrapper {
 
 	private void serializeRenderInfo() {
 		CompoundTag nbt = new CompoundTag();
-		nbt.m_128365_("upgradeItems", upgradeHandler.serializeNBT());
+		nbt.m_128365_("upgradeItems", getUpgradeHandler().serializeNBT());
 		renderInfo.set(nbt);
 		onRenderInfoSerialized(nbt);
 	}

@@ -13,6 +13,8 @@ import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
+import net.p3pp3rf1y.sophisticatedcore.upgrades.stack.StackUpgradeItem;
+import net.p3pp3rf1y.sophisticatedcore.upgrades.voiding.VoidUpgradeItem;
 import net.p3pp3rf1y.sophisticatedstorage.SophisticatedStorage;
 import net.p3pp3rf1y.sophisticatedstorage.block.TankBlock;
 import net.p3pp3rf1y.sophisticatedstorage.block.TankBlockEntity;
@@ -40,6 +42,9 @@ public class ModBlocks {
 	}
 
 	public static final RegistryObject<PackingTapeItem> PACKING_TAPE = ITEMS.register("packing_tape", PackingTapeItem::new);
+	// The upgrades a tank takes; registered so that they keep in saved data.
+	public static final RegistryObject<StackUpgradeItem> STACK_UPGRADE = ITEMS.register("stack_upgrade", () -> new StackUpgradeItem(2));
+	public static final RegistryObject<VoidUpgradeItem> VOID_UPGRADE = ITEMS.register("void_upgrade", VoidUpgradeItem::new);
 
 	public static final RegistryObject<BlockEntityType<TankBlockEntity>> TANK_BLOCK_ENTITY_TYPE = BLOCK_ENTITY_TYPES.register("tank",
 			() -> BlockEntityType.Builder.<TankBlockEntity>of(TankBlockEntity::new, TANKS.values().stream().map(RegistryObject::get).toArray(Block[]::new)).m_58966_(null));
