@@ -49,7 +49,7 @@ class TankItemTest {
 		assertEquals(1000, cap(tank).fill(bucket.drain(1000, DO), DO));
 		ItemStack copy = tank.m_41777_();
 		assertEquals(1000, cap(copy).getFluidInTank(0).getAmount());
-		assertEquals(List.of("Mode: Place Tank", "block.minecraft.water: 1000 / 16000 mB", "Sneak + Scroll to change mode"), tooltip(copy));
+		assertEquals(List.of("Mode: Place Tank", "Water: 1000 / 16000 mB", "Sneak + Scroll to change mode"), tooltip(copy));
 		assertEquals("Iron Tank - Mode: Place Tank", tank.m_41720_().getHighlightTip(tank, tank.m_41786_()).getString());
 		assertEquals(1000, cap(stack(Items.BUCKET)).fill(cap(copy).drain(1000, DO), DO));
 		assertTrue(cap(copy.m_41777_()).getFluidInTank(0).isEmpty());

@@ -73,11 +73,11 @@ class TankScreenTest {
 		msg.handle();
 		GuiGraphics g = new GuiGraphics();
 		List<String> strings = draw(screen, g);
-		assertTrue(strings.containsAll(List.of("block.minecraft.water", "1,000 mB / 32,000 mB")), strings::toString);
+		assertTrue(strings.containsAll(List.of("Water", "1,000 mB / 32,000 mB")), strings::toString);
 		assertTrue(g.fills.containsAll(List.of(new Fill(31, 57, 49, 75, 0xFF8B8B8B), new Fill(52, 57, 70, 75, 0xFF8B8B8B),
 				new Fill(31, 89, 49, 107, 0xFF8B8B8B), new Fill(52, 89, 70, 107, 0xFF8B8B8B))), g.fills::toString);
 		assertEquals(List.of(32, 53), g.blits.stream().map(GuiGraphics.Blit::x).toList());
-		assertEquals(List.of("block.minecraft.water", "1,000 mB / 32,000 mB"), g.tooltips.get(0).lines().stream().map(c -> c.getString()).toList());
+		assertEquals(List.of("Water", "1,000 mB / 32,000 mB"), g.tooltips.get(0).lines().stream().map(c -> c.getString()).toList());
 	}
 
 	@Test

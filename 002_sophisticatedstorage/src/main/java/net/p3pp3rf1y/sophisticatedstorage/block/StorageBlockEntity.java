@@ -182,6 +182,12 @@ public abstract class StorageBlockEntity extends BlockEntity implements Clearabl
 		return fluidCapability.cast();
 	}
 
+	@Override
+	public void invalidateCaps() {
+		super.invalidateCaps();
+		invalidateStorageCap();
+	}
+
 	protected void invalidateStorageCap() {
 		if (fluidCapability != null) {
 			fluidCapability.invalidate();

@@ -65,7 +65,7 @@ class TankFluidCapabilityTest {
 		host.destroy(pos);
 		assertNull(host.level.m_7702_(pos));
 		assertEquals(0, handler.getTanks());
-		assertEquals(0, tank.getCapability(ForgeCapabilities.FLUID_HANDLER, null).orElse(null).getTanks());
+		assertFalse(tank.getCapability(ForgeCapabilities.FLUID_HANDLER, null).isPresent());
 	}
 
 	@Test
