@@ -43,6 +43,9 @@ class TankFluidCapabilityTest {
 		assertEquals(5000, fromTop.orElse(null).fill(water(5000), EXECUTE));
 		assertEquals(2000, cap(middle).orElse(null).drain(water(2000), EXECUTE).getAmount());
 		assertEquals(3000, host.fluid(bottom).getAmount());
+		assertTrue(host.tank(middle).getControllerFluidHandler().isEmpty());
+		assertEquals(1000, host.tank(bottom).getControllerFluidHandler().orElseThrow().drain(1000, EXECUTE).getAmount());
+		assertEquals(1000, host.tank(bottom).getControllerFluidHandler().orElseThrow().fill(water(1000), EXECUTE));
 		IFluidHandler held = fromTop.orElse(null);
 		assertEquals(48000, held.getTankCapacity(0));
 		host.useOn(TankHost.stack(ModBlocks.PACKING_TAPE.get()), middle);
