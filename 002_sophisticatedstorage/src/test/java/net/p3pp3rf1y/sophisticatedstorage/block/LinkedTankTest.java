@@ -58,10 +58,15 @@ class LinkedTankTest {
 		h.server.executeBlocking(() -> seen[0] = fill(item, 0));
 		assertEquals(3000, seen[0].getAmount());
 		Level client = h.level.connectClient();
-		assertEquals(3000, ((TankBlockEntity) client.m_7702_(POS)).getStorageWrapper().getTankFluidHandler().getFluidInTank(0).getAmount());
+		TankBlockEntity clientTank = (TankBlockEntity) client.m_7702_(POS);
+		assertEquals(3000, clientTank.getStorageWrapper().getTankFluidHandler().getFluidInTank(0).getAmount());
 		FluidStack onClient = new TankItemStorageWrapper(item).getTankFluidHandler().getFluidInTank(0);
 		assertEquals(3000, onClient.getAmount());
 		assertSame(Fluids.WATER, onClient.getFluid());
+		// a bucket emptied into the linked tank reaches the joined client, in the tank and the item
+		h.useOn(TankHost.stack(Items.WATER_BUCKET), POS);
+		assertEquals(4000, clientTank.getStorageWrapper().getTankFluidHandler().getFluidInTank(0).getAmount());
+		assertEquals(4000, new TankItemStorageWrapper(item).getTankFluidHandler().getFluidInTank(0).getAmount());
 	}
 
 	@Test

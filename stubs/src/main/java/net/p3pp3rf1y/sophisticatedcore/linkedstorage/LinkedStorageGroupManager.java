@@ -11,9 +11,13 @@ import java.util.Set;
 import java.util.UUID;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraftforge.server.ServerLifecycleHooks;
 import net.p3pp3rf1y.sophisticatedcore.linkedstorage.ILinkedStorageEndpointAdapter.Compatibility;
+import net.p3pp3rf1y.sophisticatedcore.util.WorldHelper;
 
 public class LinkedStorageGroupManager {
 	private final Map<UUID, Group> groups = new HashMap<>();
@@ -167,9 +171,23 @@ public class LinkedStorageGroupManager {
 			revision++;
 		}
 
+		// Each loaded block endpoint of the group on the running server sends its update, so that joined clients get the
+		// new contents. None while the host is being built: an update reads the contents through the host.
 		@Override
 		public void markRenderDirty() {
 			revision++;
+			MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
+			if (host == null || server == null) {
+				return;
+			}
+			for (ServerLevel level : server.levels) {
+				for (BlockEntity blockEntity : level.blockEntities.values()) {
+					if (!blockEntity.m_58901_() && blockEntity instanceof ILinkedStorageBlockEndpoint endpoint && endpoint.getLinkedStorageEndpointData() != null
+							&& endpoints.contains(endpoint.getLinkedStorageEndpointData().endpointId())) {
+						WorldHelper.notifyBlockUpdate(blockEntity);
+					}
+				}
+			}
 		}
 
 		// Null while the host is being built; its constructor reads the carrier it was given.
