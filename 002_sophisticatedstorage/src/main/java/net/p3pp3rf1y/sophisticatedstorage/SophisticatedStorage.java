@@ -4,6 +4,7 @@ import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.common.Mod;
@@ -19,6 +20,7 @@ import net.p3pp3rf1y.sophisticatedstorage.client.render.TankItemRenderer;
 import net.p3pp3rf1y.sophisticatedstorage.client.render.TankRenderer;
 import net.p3pp3rf1y.sophisticatedstorage.common.gui.TankContainerMenu;
 import net.p3pp3rf1y.sophisticatedstorage.init.ModBlocks;
+import net.p3pp3rf1y.sophisticatedstorage.item.StorageItemClient;
 
 @Mod(SophisticatedStorage.MODID)
 public class SophisticatedStorage {
@@ -36,6 +38,7 @@ public class SophisticatedStorage {
 			modBus.addListener((FMLClientSetupEvent event) -> MenuScreens.register(ModBlocks.TANK_CONTAINER_TYPE.get(), TankScreen<TankContainerMenu>::new));
 			modBus.addListener((EntityRenderersEvent.RegisterRenderers event) -> event.registerBlockEntityRenderer(ModBlocks.TANK_BLOCK_ENTITY_TYPE.get(), context -> new TankRenderer()));
 			modBus.addListener(TankItemRenderer::onModifyBakingResult);
+			MinecraftForge.EVENT_BUS.addListener(StorageItemClient::onMouseScroll);
 		}
 	}
 

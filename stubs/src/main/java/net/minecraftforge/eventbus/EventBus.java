@@ -1,4 +1,5 @@
-// Stand-in for Forge (host): an event bus (listeners whose lambda cannot take the event are skipped).
+// Stand-in for Forge (host): an event bus (listeners whose lambda cannot take the event are skipped); post answers
+// whether a listener cancelled the event.
 package net.minecraftforge.eventbus;
 import java.util.ArrayList;
 import java.util.List;
@@ -19,6 +20,6 @@ public class EventBus implements IEventBus {
 				}
 			}
 		}
-		return false;
+		return event.isCanceled();
 	}
 }

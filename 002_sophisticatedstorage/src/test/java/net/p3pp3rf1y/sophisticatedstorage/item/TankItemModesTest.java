@@ -4,10 +4,13 @@ import static net.minecraft.world.InteractionHand.MAIN_HAND;
 import static net.p3pp3rf1y.sophisticatedstorage.item.TankBlockItem.Mode.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayerGameMode;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.material.Fluids;
@@ -17,11 +20,27 @@ import net.minecraftforge.fluids.capability.IFluidHandler.FluidAction;
 import net.p3pp3rf1y.sophisticatedstorage.TankHost;
 import net.p3pp3rf1y.sophisticatedstorage.block.TankItemContents;
 import net.p3pp3rf1y.sophisticatedstorage.block.TankTier;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 class TankItemModesTest {
 	private final TankHost host = new TankHost();
 	private final BlockPos water = new BlockPos(1, 1, 0);
+
+	@AfterEach
+	void reset() {
+		Minecraft.getInstance().player = null;
+		Minecraft.getInstance().connection = null;
+	}
+
+	/** A client joins as the server's player, holding a copy of its main-hand stack, and scrolls; true when the scroll was taken. */
+	private boolean scroll(boolean sneaking, double delta) {
+		Player client = Minecraft.getInstance().player = new Player(host.level.connectClient());
+		client.m_21008_(MAIN_HAND, host.held().m_41777_());
+		client.setShiftKeyDown(sneaking);
+		Minecraft.getInstance().connection = new ClientPacketListener(host.player);
+		return Minecraft.getInstance().scrollMouse(delta);
+	}
 
 	/** The player stands above x,z looking straight down. */
 	private void lookDown(double x, double y, double z) {
@@ -64,17 +83,21 @@ class TankItemModesTest {
 	}
 
 	@Test
-	void modesCycleBothWaysAndUnknownReadsPlace() {
+	void sneakScrollCyclesModesBothWaysAndUnknownReadsPlace() {
 		ItemStack stack = TankHost.tankItem(TankTier.IRON);
+		host.player.m_21008_(MAIN_HAND, stack);
 		assertEquals(PLACE_TANK, TankBlockItem.getMode(stack));
-		TankBlockItem.cycleMode(stack, false);
+		assertTrue(scroll(true, -1));
 		assertEquals(DISPENSE_FLUID, TankBlockItem.getMode(stack));
-		TankBlockItem.cycleMode(stack, true);
+		assertTrue(scroll(true, 1));
 		assertEquals(PLACE_TANK, TankBlockItem.getMode(stack));
-		TankBlockItem.cycleMode(stack, true);
+		assertTrue(scroll(true, 1));
 		assertEquals(COLLECT_FLUID, TankBlockItem.getMode(stack));
-		TankBlockItem.cycleMode(stack, false);
-		assertEquals(PLACE_TANK, TankBlockItem.getMode(stack));
+		// not sneaking, or with another item in hand, the scroll is left to the hotbar
+		assertFalse(scroll(false, 1));
+		assertEquals(COLLECT_FLUID, TankBlockItem.getMode(stack));
+		host.player.m_21008_(MAIN_HAND, TankHost.stack(Blocks.STONE));
+		assertFalse(scroll(true, 1));
 		TankItemContents.mode(stack, "bogus");
 		assertEquals(PLACE_TANK, TankBlockItem.getMode(stack));
 		// in a fluid mode a click on a block with nothing aimed at places no tank

@@ -1,4 +1,7 @@
 // Stand-in for Forge (host): an event.
 package net.minecraftforge.eventbus.api;
 public class Event {
+	private boolean canceled;
+	public void setCanceled(boolean canceled) { this.canceled = canceled; }
+	public boolean isCanceled() { return canceled; }
 }
