@@ -182,8 +182,8 @@ public class LinkedStorageGroupManager {
 			}
 			for (ServerLevel level : server.levels) {
 				for (BlockEntity blockEntity : level.blockEntities.values()) {
-					if (!blockEntity.m_58901_() && blockEntity instanceof ILinkedStorageBlockEndpoint endpoint && endpoint.getLinkedStorageEndpointData() != null
-							&& endpoints.contains(endpoint.getLinkedStorageEndpointData().endpointId())) {
+					LinkedStorageEndpointData data = blockEntity instanceof ILinkedStorageBlockEndpoint endpoint ? endpoint.getLinkedStorageEndpointData() : null;
+					if (!blockEntity.m_58901_() && data != null && endpoints.contains(data.endpointId())) {
 						WorldHelper.notifyBlockUpdate(blockEntity);
 					}
 				}
