@@ -881,8 +881,8 @@ public class TankBlockEntity extends StorageBlockEntity implements INativeContro
 		if (TankItemContents.flag(stack, "upgradesVisible", false) != shouldShowUpgrades()) {
 			toggleUpgradesVisiblity();
 		}
-		// A restored tank is always unpacked.
-		packed = false;
+		// Packed is left as the caller set it: a newly placed tank starts unpacked, a moving one
+		// keeps its stack's flag.
 		updateGroupModelStates();
 		if (f_58857_ instanceof ServerLevel serverLevel && hasLinkedStorageEndpoint(stack)) {
 			restoreLinkedStorageEndpoint(serverLevel, stack);

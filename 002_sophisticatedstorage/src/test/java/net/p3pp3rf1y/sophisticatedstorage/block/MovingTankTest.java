@@ -50,6 +50,15 @@ class MovingTankTest {
 			total += h.fluid(at).getAmount();
 		}
 		assertEquals(17000, total);
+		// a packed column stays packed when moved and when only its copy is rendered
+		h.useOn(TankHost.stack(ModBlocks.PACKING_TAPE.get()), POS);
+		ItemStack packed = MovingTankContents.snapshot(h.tank(POS));
+		BlockPos at = new BlockPos(-2, 1, 0);
+		place(h, at).restoreMovingStack(MovingTankContents.slice(packed, 0, 1));
+		assertTrue(h.tank(at).isPacked() && h.level.m_8055_(at).m_61143_(TankBlock.PACKED));
+		TankBlockEntity render = place(h, new BlockPos(-2, 1, 2));
+		render.restoreMovingRenderStack(packed, null);
+		assertTrue(render.isPacked());
 	}
 
 	@Test
