@@ -99,7 +99,7 @@ public final class MovingTankContents {
 		CompoundTag contents = TankItemContents.read(result);
 		FluidStack sliced = fluid.isEmpty() ? FluidStack.EMPTY
 				: new FluidStack(fluid, Math.min(amount, capacity));
-		contents.m_128469_("contents").m_128469_("tankFluid").m_128365_("fluid", sliced.writeToNBT(new CompoundTag()));
+		contents.m_128469_("contents").m_128469_(TankStorageWrapper.FLUID_TAG).m_128365_(TankFluidHandler.FLUID_TAG, sliced.writeToNBT(new CompoundTag()));
 		TankItemContents.write(result, contents);
 		return result;
 	}

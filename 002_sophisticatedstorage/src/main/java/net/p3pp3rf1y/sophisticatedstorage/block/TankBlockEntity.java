@@ -110,7 +110,7 @@ public class TankBlockEntity extends StorageBlockEntity implements INativeContro
 
 			@Override
 			public String getStorageType() {
-				return "tank";
+				return TankStorageWrapper.STORAGE_TYPE;
 			}
 
 			public Component getDisplayName() {
@@ -272,7 +272,7 @@ public class TankBlockEntity extends StorageBlockEntity implements INativeContro
 	private Optional<CompoundTag> getMergedContents(ItemStack stack) {
 		// Cheap rejections come first. For example, height 3 plus an incoming height 3 exceeds the
 		// limit of 5. Stacks that carry a linked endpoint are never merged.
-		if (!isPrimary() || packed || height + TankItemContents.height(stack) > 5 || !stack.m_150930_(m_58900_().m_60734_().m_5456_()) || hasLinkedStorageEndpoint(stack)) {
+		if (!isPrimary() || packed || height + TankItemContents.height(stack) > TankTier.MAX_HEIGHT || !stack.m_150930_(m_58900_().m_60734_().m_5456_()) || hasLinkedStorageEndpoint(stack)) {
 			return Optional.empty();
 		}
 		TankItemStorageWrapper incoming = new TankItemStorageWrapper(stack.m_255036_(1));
@@ -317,7 +317,7 @@ public class TankBlockEntity extends StorageBlockEntity implements INativeContro
 		if (incoming.hasContainerItems()) {
 			// Reached only when the existing tank has no container items, so nothing is
 			// overwritten.
-			merged.m_128469_("contents").m_128365_("fluidContainers", incoming.getContainerInventory().serializeNBT());
+			merged.m_128469_("contents").m_128365_(TankStorageWrapper.CONTAINERS_TAG, incoming.getContainerInventory().serializeNBT());
 		}
 		return Optional.of(merged);
 	}
@@ -910,10 +910,10 @@ public class TankBlockEntity extends StorageBlockEntity implements INativeContro
 		LinkedStorageStackData.clear(stack);
 		CompoundTag renderInfo = stack.m_41784_().m_128469_("renderInfo");
 		movingRenderCapacity = -1;
-		if (renderInfo.m_128441_("movingTank")) {
-			TankItemContents.write(stack, renderInfo.m_128469_("movingTank"));
-			if (renderInfo.m_128441_("movingTankCapacity")) {
-				movingRenderCapacity = renderInfo.m_128451_("movingTankCapacity");
+		if (renderInfo.m_128441_(MovingTankContents.RENDER_TAG)) {
+			TankItemContents.write(stack, renderInfo.m_128469_(MovingTankContents.RENDER_TAG));
+			if (renderInfo.m_128441_(MovingTankContents.RENDER_CAPACITY_TAG)) {
+				movingRenderCapacity = renderInfo.m_128451_(MovingTankContents.RENDER_CAPACITY_TAG);
 			}
 		}
 		// A moving segment with a primary renders as a single block; only a moving
@@ -945,7 +945,7 @@ public class TankBlockEntity extends StorageBlockEntity implements INativeContro
 
 	@Override
 	protected String getStorageType() {
-		return "tank";
+		return TankStorageWrapper.STORAGE_TYPE;
 	}
 
 	@Override
@@ -1041,7 +1041,7 @@ public class TankBlockEntity extends StorageBlockEntity implements INativeContro
 		if (f_58857_ != null && f_58857_.f_46443_ && endpoint != null && tag.m_128441_(SHARED_CONTENTS_TAG)) {
 			CompoundTag data = tag.m_128469_(SHARED_CONTENTS_TAG);
 			CompoundTag carrier = tag.m_128469_(CARRIER_TAG);
-			ClientLinkedStorageContents.updateContents(endpoint.groupId(), tag.m_128454_(REVISION_TAG), data, Component.m_237113_(carrier.m_128461_("displayName")),
+			ClientLinkedStorageContents.updateContents(endpoint.groupId(), tag.m_128454_(REVISION_TAG), data, Component.m_237113_(carrier.m_128461_(TankLinkedStorageHostWrapper.DISPLAY_NAME_TAG)),
 					0, data.m_128451_("numberOfUpgradeSlots"), 0);
 			CompoundTag descriptor = new CompoundTag();
 			descriptor.m_128359_("factoryId", TankLinkedStorageHostWrapper.FACTORY_ID.toString());

@@ -67,10 +67,10 @@ public final class TankItemContents {
                 fluidData.m_128365_(TankFluidHandler.FLUID_TAG, fluid.writeToNBT(new CompoundTag()));
             }
         }
-        contents.m_128365_("tankFluid", fluidData);
+        contents.m_128365_(TankStorageWrapper.FLUID_TAG, fluidData);
         contents.m_128365_("upgradeInventory", readInventory(itemTag, UPGRADES_TAG, upgradeSlots));
         // The fluid container inventory always has 4 slots.
-        contents.m_128365_("fluidContainers", readInventory(itemTag, CONTAINERS_TAG, 4));
+        contents.m_128365_(TankStorageWrapper.CONTAINERS_TAG, readInventory(itemTag, CONTAINERS_TAG, 4));
 
         CompoundTag data = new CompoundTag();
         data.m_128365_("contents", contents);
@@ -83,7 +83,7 @@ public final class TankItemContents {
     public static void write(ItemStack stack, CompoundTag data) {
         CompoundTag itemTag = stack.m_41784_();
         CompoundTag contents = data.m_128469_("contents");
-        FluidStack fluid = FluidStack.loadFluidStackFromNBT(contents.m_128469_("tankFluid").m_128469_(TankFluidHandler.FLUID_TAG));
+        FluidStack fluid = FluidStack.loadFluidStackFromNBT(contents.m_128469_(TankStorageWrapper.FLUID_TAG).m_128469_(TankFluidHandler.FLUID_TAG));
         // An empty fluid removes FLUID_CONTENTS_TAG rather than storing an empty entry, so
         // hasContents stays false.
         if (fluid.isEmpty()) {
@@ -95,7 +95,7 @@ public final class TankItemContents {
         // Passed through SortBy.fromName so only a SortBy name is written back.
         itemTag.m_128359_("sortBy", SortBy.fromName(data.m_128461_("sortBy")).m_7912_());
         writeInventory(itemTag, UPGRADES_TAG, contents.m_128469_("upgradeInventory"));
-        writeInventory(itemTag, CONTAINERS_TAG, contents.m_128469_("fluidContainers"));
+        writeInventory(itemTag, CONTAINERS_TAG, contents.m_128469_(TankStorageWrapper.CONTAINERS_TAG));
     }
 
     public static boolean hasContents(ItemStack stack) {

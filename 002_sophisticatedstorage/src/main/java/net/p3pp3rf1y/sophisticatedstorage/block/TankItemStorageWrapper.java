@@ -182,7 +182,7 @@ public class TankItemStorageWrapper extends TankStorageWrapper {
 
 	@Override
 	public String getStorageType() {
-		return "tank";
+		return STORAGE_TYPE;
 	}
 
 	public Component getDisplayName() {

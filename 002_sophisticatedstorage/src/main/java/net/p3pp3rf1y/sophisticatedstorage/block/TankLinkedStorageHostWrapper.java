@@ -84,7 +84,7 @@ public final class TankLinkedStorageHostWrapper extends TankStorageWrapper imple
 
 	@Override
 	public String getStorageType() {
-		return "tank";
+		return STORAGE_TYPE;
 	}
 
 	public Component getDisplayName() {

@@ -202,7 +202,7 @@ public abstract class TankStorageWrapper extends StorageWrapper {
 		}
 		CompoundTag fluidData = new CompoundTag();
 		if (!fluid.isEmpty()) {
-			fluidData.m_128365_("fluid", fluid.writeToNBT(new CompoundTag()));
+			fluidData.m_128365_(TankFluidHandler.FLUID_TAG, fluid.writeToNBT(new CompoundTag()));
 		}
 		contents.m_128365_(FLUID_TAG, fluidData);
 

@@ -399,7 +399,7 @@ public class TankBlockItem extends BlockItem {
 		TankBlockEntity below = getExtensionPrimary(context);
 		// A group may grow to at most five blocks: extending a 3-high tank with a 3-high item
 		// gives 6 and is refused.
-		if (!canPlaceGroup(context, state, height) || below != null && below.getHeight() + height > 5) {
+		if (!canPlaceGroup(context, state, height) || below != null && below.getHeight() + height > TankTier.MAX_HEIGHT) {
 			return false;
 		}
 		for (int index = 0; index < height; index++) {
