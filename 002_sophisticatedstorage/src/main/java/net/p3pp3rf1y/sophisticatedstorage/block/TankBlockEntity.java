@@ -22,7 +22,6 @@ import net.minecraftforge.fluids.FluidStack;
 import net.minecraftforge.fluids.capability.IFluidHandler;
 import net.p3pp3rf1y.sophisticatedcore.linkedstorage.ClientLinkedStorageContents;
 import net.p3pp3rf1y.sophisticatedcore.linkedstorage.ILinkedStorageBlockEndpoint;
-import net.p3pp3rf1y.sophisticatedcore.linkedstorage.ILinkedStorageContents;
 import net.p3pp3rf1y.sophisticatedcore.linkedstorage.ILinkedStorageEndpointAdapter;
 import net.p3pp3rf1y.sophisticatedcore.linkedstorage.LinkedStorageEndpointData;
 import net.p3pp3rf1y.sophisticatedcore.linkedstorage.LinkedStorageEndpointRole;
@@ -1048,7 +1047,7 @@ public class TankBlockEntity extends StorageBlockEntity implements INativeContro
 			descriptor.m_128365_("virtualCarrier", carrier);
 			ClientLinkedStorageContents.updateHostDescriptor(endpoint.groupId(), descriptor);
 			bindClientLinkedStorage(endpoint, tag.m_128471_(PRIMARY_ENDPOINT_TAG) ? LinkedStorageEndpointRole.PRIMARY : LinkedStorageEndpointRole.SECONDARY,
-					(ILinkedStorageContents) ClientLinkedStorageContents.getContents(endpoint.groupId()).orElseThrow(), TankLinkedStorageHostWrapper.FACTORY_ID, carrier);
+					ClientLinkedStorageContents.getContents(endpoint.groupId()).orElseThrow(), TankLinkedStorageHostWrapper.FACTORY_ID, carrier);
 		}
 	}
 

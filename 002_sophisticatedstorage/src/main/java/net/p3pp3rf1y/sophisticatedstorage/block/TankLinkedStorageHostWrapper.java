@@ -1,5 +1,6 @@
 package net.p3pp3rf1y.sophisticatedstorage.block;
 
+import java.util.ArrayList;
 import java.util.Optional;
 import java.util.UUID;
 
@@ -109,7 +110,7 @@ public final class TankLinkedStorageHostWrapper extends TankStorageWrapper imple
 	public void onVirtualCarrierChanged(CompoundTag payload) {
 		// Cleared and refilled in place because the tier and height suppliers captured this tag.
 		// The key set is copied to avoid modifying it while iterating.
-		new java.util.ArrayList<>(carrier.m_128431_()).forEach(carrier::m_128473_);
+		new ArrayList<>(carrier.m_128431_()).forEach(carrier::m_128473_);
 		carrier.m_128391_(payload);
 		synchronizeLinkedRenderInfo(carrier.m_128469_("renderInfo"));
 	}

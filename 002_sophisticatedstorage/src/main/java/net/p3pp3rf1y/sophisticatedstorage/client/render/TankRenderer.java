@@ -112,12 +112,6 @@ public class TankRenderer extends StorageRenderer<TankBlockEntity> {
 			return;
 		}
 
-		VertexConsumer builder;
-		float minU;
-		float maxU;
-		float minV;
-		float maxV;
-		boolean gaseous;
 		Fluid fluid = stack.getFluid();
 		IClientFluidTypeExtensions renderProperties = IClientFluidTypeExtensions.of(fluid);
 		TextureAtlasSprite fluidStillSprite = Minecraft.getInstance().getTextureAtlas(InventoryMenu.BLOCK_ATLAS).apply(renderProperties.getStillTexture(stack));
@@ -136,15 +130,15 @@ public class TankRenderer extends StorageRenderer<TankBlockEntity> {
 		int availablePixels = tankHeight * 16 - 4;
 		int amount = (int) Math.min(availablePixels, ((long) stack.getAmount() * availablePixels + capacity - 1L) / capacity);
 		float scaledAmount = amount / 16f;
-		gaseous = stack.getFluid().getFluidType().isLighterThanAir();
+		boolean gaseous = stack.getFluid().getFluidType().isLighterThanAir();
 		// Lighter-than-air fluids fill downward from the top. Both ends stay 1/1600 block inside
 		// the interior bounds.
 		float minY = Math.max(yMin + 1 / 1600f, gaseous ? yMax - scaledAmount : yMin);
 		float maxY = Math.min(yMax - 1 / 1600f, gaseous ? yMax : yMin + scaledAmount);
 
-		minU = fluidStillSprite.getU(xMin * 16);
-		maxU = fluidStillSprite.getU(xMax * 16);
-		builder = bufferSource.getBuffer(RenderType.entityTranslucent(InventoryMenu.BLOCK_ATLAS));
+		float minU = fluidStillSprite.getU(xMin * 16);
+		float maxU = fluidStillSprite.getU(xMax * 16);
+		VertexConsumer builder = bufferSource.getBuffer(RenderType.entityTranslucent(InventoryMenu.BLOCK_ATLAS));
 
 		// Side faces are split per block so the still texture repeats for each block instead of
 		// stretching. V comes from the segment's position within its own block.
@@ -158,8 +152,8 @@ public class TankRenderer extends StorageRenderer<TankBlockEntity> {
 
 			float textureMinY = Math.max(yMin, y);
 			float textureMaxY = Math.min(yMax, y + 1);
-			minV = fluidStillSprite.getV(16 * (gaseous ? textureMaxY - actualMaxY : 1 - (actualMaxY - textureMinY)));
-			maxV = fluidStillSprite.getV(16 * (gaseous ? textureMaxY - actualMinY : 1 - (actualMinY - textureMinY)));
+			float minV = fluidStillSprite.getV(16 * (gaseous ? textureMaxY - actualMaxY : 1 - (actualMaxY - textureMinY)));
+			float maxV = fluidStillSprite.getV(16 * (gaseous ? textureMaxY - actualMinY : 1 - (actualMinY - textureMinY)));
 
 			quad(builder, poseStack, fluidColor, combinedLight, minU, maxU, minV, maxV, Direction.NORTH, new float[][]{{xMin, actualMinY, xMin}, {xMin, actualMaxY, xMin}, {xMax, actualMaxY, xMin}, {xMax, actualMinY, xMin}});
 			quad(builder, poseStack, fluidColor, combinedLight, minU, maxU, minV, maxV, Direction.SOUTH, new float[][]{{xMax, actualMinY, xMax}, {xMax, actualMaxY, xMax}, {xMin, actualMaxY, xMax}, {xMin, actualMinY, xMax}});

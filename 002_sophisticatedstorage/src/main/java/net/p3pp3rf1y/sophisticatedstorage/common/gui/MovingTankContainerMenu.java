@@ -51,7 +51,7 @@ public class MovingTankContainerMenu extends StorageContainerMenuBase<IStorageWr
 	}
 
 	public MovingTankContainerMenu(MenuType<?> type, int id, Player player, Entity entity, Supplier<IStorageWrapper> wrapper, Supplier<ItemStack> stack, BooleanSupplier valid, List<Slot> extraSlots) {
-		super((MenuType) type, id, player, wrapper.get(), NoopStorageWrapper.INSTANCE, -1, false, createSlots(wrapper.get(), extraSlots));
+		super(type, id, player, wrapper.get(), NoopStorageWrapper.INSTANCE, -1, false, createSlots(wrapper.get(), extraSlots));
 		this.entity = entity;
 		this.stack = stack;
 		this.valid = valid;

@@ -83,8 +83,7 @@ public class TankContainerMenu extends StorageContainerMenu implements ITankMenu
 
 	@Override
 	public FluidStack getFluid() {
-		FluidStack fluidInTank = ((TankBlockEntity) getStorageBlockEntity()).getStorageWrapper().getTankFluidHandler().getFluidInTank(0);
-		FluidStack ret = fluidInTank.copy();
+		FluidStack ret = ((TankBlockEntity) getStorageBlockEntity()).getStorageWrapper().getTankFluidHandler().getFluidInTank(0).copy();
 		// The client keeps the fluid type from its own block entity but takes the amount from the
 		// synced value.
 		if (player.m_9236_().f_46443_ && !ret.isEmpty()) {
