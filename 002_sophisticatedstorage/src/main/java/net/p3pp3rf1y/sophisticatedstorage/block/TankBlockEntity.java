@@ -915,8 +915,6 @@ public class TankBlockEntity extends StorageBlockEntity implements INativeContro
 				movingRenderCapacity = renderInfo.m_128451_(MovingTankContents.RENDER_CAPACITY_TAG);
 			}
 		}
-		// A moving segment with a primary renders as a single block; only a moving
-		// primary takes the group height from the stack.
 		primaryPos = primary;
 		// A moving segment with a primary renders as one block; a moving primary takes its height
 		// from the stack.

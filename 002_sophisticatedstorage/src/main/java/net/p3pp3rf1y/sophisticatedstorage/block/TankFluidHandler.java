@@ -148,8 +148,7 @@ public final class TankFluidHandler implements IStorageFluidHandler {
     }
 
     public FluidStack drain(TagKey<Fluid> resourceTag, int maxDrain, IFluidHandler.FluidAction action, boolean ignoreInOutLimit) {
-        // Drains only when the contents' fluid passes the m_205067_ check against resourceTag;
-        // otherwise returns EMPTY.
+        // Drains only when the contents' fluid is in resourceTag; otherwise returns EMPTY.
         return contents.getFluid().m_205067_(resourceTag) ? drain(maxDrain, action, ignoreInOutLimit) : FluidStack.EMPTY;
     }
 

@@ -23,7 +23,7 @@ public final class TankItemContents {
     }
 
     public static int height(ItemStack stack) {
-        // Falls back to 1 when m_41783_ is null or lacks HEIGHT_TAG.
+        // Falls back to 1 when the stack has no tag or the tag lacks HEIGHT_TAG.
         return stack.m_41783_() != null && stack.m_41783_().m_128441_(HEIGHT_TAG) ? stack.m_41783_().m_128451_(HEIGHT_TAG) : 1;
     }
 
@@ -45,7 +45,7 @@ public final class TankItemContents {
     }
 
     public static String mode(ItemStack stack) {
-        // The "place_tank" default applies only when m_41783_ is null.
+        // The "place_tank" default applies only when the stack has no tag.
         return stack.m_41783_() == null ? "place_tank" : stack.m_41783_().m_128461_("tankItemMode");
     }
 

@@ -418,8 +418,8 @@ public class TankBlockItem extends BlockItem {
 			} else {
 				primary.extendWith(context.m_43722_());
 			}
-			// When m_7078_ is set, no join with a tank above happens, matching getUpperPrimary,
-			// which ignores tanks above in that case.
+			// When the placement replaces the clicked block, no join with a tank above happens,
+			// matching getUpperPrimary, which ignores tanks above in that case.
 			if (!context.m_7078_()) {
 				primary.joinAbove();
 			}
@@ -450,7 +450,7 @@ public class TankBlockItem extends BlockItem {
 
 	@Nullable
 	private TankBlockEntity getExtensionPrimary(BlockPlaceContext context) {
-		// Extension applies only when placing onto the top face, and when m_7078_ is not set.
+		// Extension applies only when placing onto the top face without replacing the clicked block.
 		if (context.m_7078_() || context.m_43719_() != Direction.UP) {
 			return null;
 		}

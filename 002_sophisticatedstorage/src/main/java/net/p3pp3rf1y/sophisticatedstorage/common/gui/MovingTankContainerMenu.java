@@ -152,7 +152,7 @@ public class MovingTankContainerMenu extends StorageContainerMenuBase<IStorageWr
 			sendToServer(v -> v.m_128359_("action", CONTAINER_ACTION));
 			return;
 		}
-		// Skip when the menu is no longer valid or the cursor stack's m_41613_ exceeds one.
+		// Skip when the menu is no longer valid or the cursor stack holds more than one item.
 		if (!m_6875_(player) || m_142621_().m_41613_() > 1) {
 			return;
 		}
